@@ -17,7 +17,7 @@ import java.util.HashMap;
 import java.util.Map;
 
 /**
- * Holds one account a forum module and the credentials in use, and loads them from the forum server.
+ * Holds one account per forum module and the credentials in use, and loads them from the forum server.
  */
 public final class ForumCache
 {

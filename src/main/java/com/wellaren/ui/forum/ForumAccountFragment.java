@@ -543,25 +543,25 @@ public final class ForumAccountFragment extends AppFragment implements SearchVie
 						{
 							Intent intent = new Intent(appContext, ForumMessageActivity.class);
 							intent.putExtra("ARG_MODULE_ID", moduleId);
-							appContext.startActivity(intent);
+							getActivity().startActivity(intent);
 						}
 						else if (acCard.action.equals("CONVERSATION"))
 						{
 							Intent intent = new Intent(appContext, ForumConversationActivity.class);
 							intent.putExtra("ARG_MODULE_ID", moduleId);
-							appContext.startActivity(intent);
+							getActivity().startActivity(intent);
 						}
 						else if (acCard.action.equals("SETTINGS"))
 						{
 							Intent intent = new Intent(appContext, ForumSettingsActivity.class);
 							intent.putExtra("ARG_MODULE_ID", moduleId);
-							appContext.startActivity(intent);
+							getActivity().startActivity(intent);
 						}
 						else if (acCard.action.equals("PEOPLE"))
 						{
 							Intent intent = new Intent(appContext, ForumPeopleActivity.class);
 							intent.putExtra("ARG_MODULE_ID", moduleId);
-							appContext.startActivity(intent);
+							getActivity().startActivity(intent);
 						}
 						else if (acCard.action.equals("PROFILE"))
 						{
@@ -573,7 +573,7 @@ public final class ForumAccountFragment extends AppFragment implements SearchVie
 								intent.putExtra("ARG_MODULE_ID", moduleId);
 								intent.putExtra("ARG_USER_NAME", account.user.name);
 								intent.putExtra("ARG_USER_ID", account.user.id);
-								appContext.startActivity(intent);
+								getActivity().startActivity(intent);
 							}
 						}
 						else if (acCard.action.equals("SIGNIN"))
@@ -783,13 +783,13 @@ public final class ForumAccountFragment extends AppFragment implements SearchVie
 						{
 							Intent intent = new Intent(appContext, ForumStatisticsActivity.class);
 							intent.putExtra("ARG_MODULE_ID", moduleId);
-							appContext.startActivity(intent);
+							getActivity().startActivity(intent);
 						}
 						else if (forumCard.action.equals("PEOPLE"))
 						{
 							Intent intent = new Intent(appContext, ForumPeopleActivity.class);
 							intent.putExtra("ARG_MODULE_ID", moduleId);
-							appContext.startActivity(intent);
+							getActivity().startActivity(intent);
 						}
 					}
 				});
@@ -887,7 +887,7 @@ public final class ForumAccountFragment extends AppFragment implements SearchVie
 		Intent intent = new Intent(appContext, ForumSearchActivity.class);
 		intent.putExtra("ARG_MODULE_ID", moduleId);
 		intent.putExtra("ARG_SEARCH_QUERY", query);
-		appContext.startActivity(intent);
+		getActivity().startActivity(intent);
 		// The action view is collapsed after the search screen is launched, so the query field is
 		// closed when the user returns.
 		searchItem.collapseActionView();

@@ -16,6 +16,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.graphics.drawable.ColorDrawable;
+import android.os.Build;
 import android.support.v7.widget.SearchView;
 import android.view.MenuItem;
 import android.view.View;
@@ -73,6 +74,8 @@ public final class ForumAccountFragmentTest
 		{
 			preferences().edit().putString("user_1", "alice").putString("password_1", password).commit();
 		}
+		// From P on, an activity started outside an activity needs a new task.
+		app().getApplicationInfo().targetSdkVersion = Build.VERSION_CODES.P;
 		activity = Robolectric.setupActivity(MainActivity.class);
 	}
 

@@ -21,10 +21,11 @@ import android.support.v7.widget.SearchView;
 import android.view.MenuItem;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.cv.and.cover.letter.R;
+import com.facebook.common.util.UriUtil;
+import com.facebook.drawee.view.SimpleDraweeView;
 import com.wellaren.Start;
 import com.wellaren.activity.MainActivity;
 import com.wellaren.activity.forum.ForumConversationActivity;
@@ -134,6 +135,13 @@ public final class ForumAccountFragmentTest
 		settle();
 	}
 
+	// Asserts that the account header's avatar asks Fresco for this drawable.
+	private void assertAvatar(int drawable)
+	{
+		SimpleDraweeView avatar = activity.findViewById(R.id.card_header_ico);
+		assertTrue(avatar.getController().toString().contains("uri=" + UriUtil.getUriForResourceId(drawable) + ","));
+	}
+
 	private MenuItem menuItem(int id)
 	{
 		return Start.menu(activity).findItem(id);
@@ -170,8 +178,7 @@ public final class ForumAccountFragmentTest
 		assertEquals(asList("Account", "Sign in", "Sign up"), card(R.id.card_account));
 		assertEquals(asList("Forum", "Statistics"), card(R.id.card_forum));
 		assertEquals(View.GONE, progress.getVisibility());
-		ImageView avatar = activity.findViewById(R.id.card_header_ico);
-		assertEquals(R.drawable.default_avatar_light, shadowOf(avatar.getDrawable()).getCreatedFromResId());
+		assertAvatar(R.drawable.default_avatar_light);
 	}
 
 	@Test
@@ -181,8 +188,7 @@ public final class ForumAccountFragmentTest
 		open("0000", null);
 		View root = (View) activity.findViewById(R.id.progress).getParent();
 		assertEquals(0xFF303030, ((ColorDrawable) root.getBackground()).getColor());
-		ImageView avatar = activity.findViewById(R.id.card_header_ico);
-		assertEquals(R.drawable.default_avatar_dark, shadowOf(avatar.getDrawable()).getCreatedFromResId());
+		assertAvatar(R.drawable.default_avatar_dark);
 		assertEquals(asList("Account", "Sign in"), card(R.id.card_account));
 	}
 

@@ -44,6 +44,9 @@ import com.facebook.drawee.backends.pipeline.Fresco;
 import com.facebook.drawee.view.SimpleDraweeView;
 import com.facebook.imagepipeline.request.ImageRequestBuilder;
 
+import it.gmariotti.cardslib.library.internal.Card;
+import it.gmariotti.cardslib.library.internal.CardHeader;
+import it.gmariotti.cardslib.library.prototypes.CardWithList;
 import it.gmariotti.cardslib.library.view.CardViewNative;
 
 import java.util.ArrayList;
@@ -271,25 +274,25 @@ public final class ForumAccountFragment extends AppFragment implements SearchVie
 			}
 
 			AccountCard accountCard = new AccountCard(appContext);
-			accountCard.w();
+			accountCard.init();
 
 			// Cards are rebuilt from the current account on every load so the items follow the
 			// sign-in state. Only the first load calls setCard; later loads hand the new card to
-			// the existing view through a(...).
+			// the existing view through replaceCard.
 			if (ForumAccountFragment.this.accountCard.getCard() == null)
 				ForumAccountFragment.this.accountCard.setCard(accountCard);
 			else
-				ForumAccountFragment.this.accountCard.a(accountCard);
+				ForumAccountFragment.this.accountCard.replaceCard(accountCard);
 
 			ForumAccountFragment.this.accountCard.setVisibility(View.VISIBLE);
 
 			ForumCard forumCard = new ForumCard(appContext);
-			forumCard.w();
+			forumCard.init();
 
 			if (ForumAccountFragment.this.forumCard.getCard() == null)
 				ForumAccountFragment.this.forumCard.setCard(forumCard);
 			else
-				ForumAccountFragment.this.forumCard.a(forumCard);
+				ForumAccountFragment.this.forumCard.replaceCard(forumCard);
 
 			ForumAccountFragment.this.forumCard.setVisibility(View.VISIBLE);
 
@@ -328,10 +331,10 @@ public final class ForumAccountFragment extends AppFragment implements SearchVie
 	 * The account card's header shows the user name and avatar. Its rows depend on sign-in state
 	 * and the account's permissions.
 	 */
-	public final class AccountCard extends it.gmariotti.cardslib.library.prototypes.a_2
+	public final class AccountCard extends CardWithList
 	{
 
-		private List<c_2> items;
+		private List<ListObject> items;
 
 		public AccountCard(final Context context)
 		{
@@ -339,33 +342,33 @@ public final class ForumAccountFragment extends AppFragment implements SearchVie
 		}
 
 		@Override
-		protected final it.gmariotti.cardslib.library.a.i a()
+		protected final CardHeader initCardHeader()
 		{
-			AccountHeader header = new AccountHeader(v);
+			AccountHeader header = new AccountHeader(mContext);
 			// The generic "Account" title is used whenever the user is not signed in or has an
 			// empty name. The avatar URL is set only alongside a real name.
 			if (!account.isSignedIn() || TextUtils.isEmpty(account.user.name))
 			{
-				header.A = getString(R.string.account);
+				header.mTitle = getString(R.string.account);
 			}
 			else
 			{
-				header.A = account.user.name;
+				header.mTitle = account.user.name;
 				header.avatarUrl = account.user.avatarUrl;
 			}
 			return header;
 		}
 
 		@Override
-		protected final void b()
+		protected final void initCard()
 		{
-			a(false);
+			setShadow(false);
 		}
 
 		@Override
-		protected final List<c_2> c()
+		protected final List<ListObject> initChildren()
 		{
-			items = new ArrayList<c_2>();
+			items = new ArrayList<ListObject>();
 			// Item order is fixed: sign in, sign up, messages, conversations, profile, sign out. A
 			// signed-out user sees at most the first two.
 			if (!account.isSignedIn())
@@ -423,7 +426,7 @@ public final class ForumAccountFragment extends AppFragment implements SearchVie
 			return items;
 		}
 
-		public final class AccountHeader extends it.gmariotti.cardslib.library.a.i
+		public final class AccountHeader extends CardHeader
 		{
 			public String avatarUrl;
 
@@ -433,7 +436,7 @@ public final class ForumAccountFragment extends AppFragment implements SearchVie
 			}
 
 			@Override
-			public final void a(final View view)
+			public final void setupInnerViewElements(final View view)
 			{
 				if (view == null)
 					return;
@@ -478,7 +481,7 @@ public final class ForumAccountFragment extends AppFragment implements SearchVie
 				TextView mTitleHeader = (TextView) view.findViewById(R.id.card_header_title);
 				if (mTitleHeader != null)
 				{
-					mTitleHeader.setText(A);
+					mTitleHeader.setText(mTitle);
 
 					if (appContext.settings.theme.PrimaryBgColor.equals("DARK"))
 					{
@@ -493,7 +496,7 @@ public final class ForumAccountFragment extends AppFragment implements SearchVie
 		}
 
 		@Override
-		public final int d()
+		public final int getChildLayoutId()
 		{
 			int layoutId;
 			if (appContext.settings.theme.PrimaryBgColor.equals("DARK"))
@@ -508,7 +511,7 @@ public final class ForumAccountFragment extends AppFragment implements SearchVie
 		}
 
 		@Override
-		public final View a(final c_2 card, final View convertView)
+		public final View setupChildView(final ListObject card, final View convertView)
 		{
 			TextView labelView = (TextView) convertView.findViewById(R.id.row_label);
 			TextView valueView = (TextView) convertView.findViewById(R.id.row_value);
@@ -524,21 +527,21 @@ public final class ForumAccountFragment extends AppFragment implements SearchVie
 			return convertView;
 		}
 
-		public final class AccountItem extends a_3
+		public final class AccountItem extends DefaultListObject
 		{
 			public String label;
 			public String value;
 			public int iconRes;
 			public String action;
 
-			public AccountItem(final it.gmariotti.cardslib.library.a.b_2 card)
+			public AccountItem(final Card card)
 			{
 				super(card);
-				a(new d_2()
+				setOnItemClickListener(new OnItemClickListener()
 				{
 
 					@Override
-					public final void a(final c_2 card)
+					public final void onItemClick(final ListObject card)
 					{
 						AccountItem acCard = (AccountItem) card;
 						if (acCard.action.equals("MESSAGE"))
@@ -626,10 +629,10 @@ public final class ForumAccountFragment extends AppFragment implements SearchVie
 	/**
 	 * The forum card has a fixed "Forum" title and holds the people and statistics rows.
 	 */
-	public final class ForumCard extends it.gmariotti.cardslib.library.prototypes.a_2
+	public final class ForumCard extends CardWithList
 	{
 
-		private List<c_2> items;
+		private List<ListObject> items;
 
 		public ForumCard(final Context context)
 		{
@@ -637,23 +640,23 @@ public final class ForumAccountFragment extends AppFragment implements SearchVie
 		}
 
 		@Override
-		protected final it.gmariotti.cardslib.library.a.i a()
+		protected final CardHeader initCardHeader()
 		{
-			ForumHeader header = new ForumHeader(v);
-			header.A = getString(R.string.forum);
+			ForumHeader header = new ForumHeader(mContext);
+			header.mTitle = getString(R.string.forum);
 			return header;
 		}
 
 		@Override
-		protected final void b()
+		protected final void initCard()
 		{
-			a(false);
+			setShadow(false);
 		}
 
 		@Override
-		protected final List<c_2> c()
+		protected final List<ListObject> initChildren()
 		{
-			items = new ArrayList<c_2>();
+			items = new ArrayList<ListObject>();
 			// People needs a loaded forum and an unrestricted account, plus either the forum flag
 			// "1" or a signed-in user. Statistics is always added.
 			if (account.forum != null && !account.isRestricted()
@@ -675,7 +678,7 @@ public final class ForumAccountFragment extends AppFragment implements SearchVie
 			return items;
 		}
 
-		public final class ForumHeader extends it.gmariotti.cardslib.library.a.i
+		public final class ForumHeader extends CardHeader
 		{
 			public String iconUrl;
 
@@ -685,7 +688,7 @@ public final class ForumAccountFragment extends AppFragment implements SearchVie
 			}
 
 			@Override
-			public final void a(final View view)
+			public final void setupInnerViewElements(final View view)
 			{
 				if (view == null)
 					return;
@@ -719,7 +722,7 @@ public final class ForumAccountFragment extends AppFragment implements SearchVie
 				TextView mTitleHeader = (TextView) view.findViewById(R.id.card_header_title);
 				if (mTitleHeader != null)
 				{
-					mTitleHeader.setText(A);
+					mTitleHeader.setText(mTitle);
 
 					if (appContext.settings.theme.PrimaryBgColor.equals("DARK"))
 					{
@@ -734,7 +737,7 @@ public final class ForumAccountFragment extends AppFragment implements SearchVie
 		}
 
 		@Override
-		public final int d()
+		public final int getChildLayoutId()
 		{
 			int layoutId;
 			if (appContext.settings.theme.PrimaryBgColor.equals("DARK"))
@@ -749,7 +752,7 @@ public final class ForumAccountFragment extends AppFragment implements SearchVie
 		}
 
 		@Override
-		public final View a(final c_2 card, final View convertView)
+		public final View setupChildView(final ListObject card, final View convertView)
 		{
 			TextView labelView = (TextView) convertView.findViewById(R.id.row_label);
 			TextView valueView = (TextView) convertView.findViewById(R.id.row_value);
@@ -764,21 +767,21 @@ public final class ForumAccountFragment extends AppFragment implements SearchVie
 			return convertView;
 		}
 
-		public final class ForumItem extends a_3
+		public final class ForumItem extends DefaultListObject
 		{
 			public String label;
 			public String value;
 			public int iconRes;
 			public String action;
 
-			public ForumItem(final it.gmariotti.cardslib.library.a.b_2 card)
+			public ForumItem(final Card card)
 			{
 				super(card);
-				a(new d_2()
+				setOnItemClickListener(new OnItemClickListener()
 				{
 
 					@Override
-					public final void a(final c_2 card)
+					public final void onItemClick(final ListObject card)
 					{
 						ForumItem forumCard = (ForumItem) card;
 						if (forumCard.action.equals("STATISTICS"))

@@ -8,11 +8,11 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.widget.LinearLayout;
 
-import it.gmariotti.cardslib.library.prototypes.a_2;
+import it.gmariotti.cardslib.library.prototypes.CardWithList;
 
 public class CardViewNative extends LinearLayout
 {
-	private a_2 card;
+	private CardWithList card;
 
 	public CardViewNative(final Context context, final AttributeSet attrs)
 	{
@@ -20,33 +20,33 @@ public class CardViewNative extends LinearLayout
 		setOrientation(VERTICAL);
 	}
 
-	public a_2 getCard()
+	public CardWithList getCard()
 	{
 		return card;
 	}
 
-	public void setCard(final a_2 card)
+	public void setCard(final CardWithList card)
 	{
 		this.card = card;
 		removeAllViews();
 		setElevation(card.shadow ? 4 : 0);
 		LayoutInflater inflater = LayoutInflater.from(getContext());
 		View header = inflater.inflate(card.header.layout, this, false);
-		card.header.a(header);
+		card.header.setupInnerViewElements(header);
 		addView(header);
-		for (final a_2.c_2 object : card.objects)
+		for (final CardWithList.ListObject object : card.objects)
 		{
-			View row = card.a(object, inflater.inflate(card.d(), this, false));
-			if (object instanceof a_2.a_3)
+			View row = card.setupChildView(object, inflater.inflate(card.getChildLayoutId(), this, false));
+			if (object instanceof CardWithList.DefaultListObject)
 			{
-				row.setOnClickListener(view -> ((a_2.a_3) object).listener.a(object));
+				row.setOnClickListener(view -> ((CardWithList.DefaultListObject) object).listener.onItemClick(object));
 			}
 			addView(row);
 		}
 	}
 
 	/** Replaces the shown card with a new one. */
-	public void a(final a_2 card)
+	public void replaceCard(final CardWithList card)
 	{
 		setCard(card);
 	}

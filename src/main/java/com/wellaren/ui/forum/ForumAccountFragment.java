@@ -74,20 +74,17 @@ public final class ForumAccountFragment extends AppFragment implements SearchVie
 	@Override
 	public final View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState)
 	{
-		View view;
 		// The theme match is exact and case-sensitive. Any value other than "DARK" gets the light
 		// layout.
 		if (appContext.settings.theme.PrimaryBgColor.equals("DARK"))
 		{
 			// With a null parent, the root's layout params in the XML are not applied.
-			view = inflater.inflate(R.layout.forum_account_dark, null);
+			return inflater.inflate(R.layout.forum_account_dark, null);
 		}
 		else
 		{
-			view = inflater.inflate(R.layout.forum_account_light, null);
+			return inflater.inflate(R.layout.forum_account_light, null);
 		}
-
-		return view;
 	}
 
 	@Override
@@ -99,11 +96,11 @@ public final class ForumAccountFragment extends AppFragment implements SearchVie
 		moduleId = getArguments().getLong("ARG_MODULE_ID");
 		account = appContext.forumCache.getAccount(moduleId);
 
-		accountCard = (CardViewNative) getActivity().findViewById(R.id.card_account);
+		accountCard = getActivity().findViewById(R.id.card_account);
 		// Both cards stay hidden until the first load finishes. The views are looked up on the
 		// activity, so these ids must be unique in the whole activity layout.
 		accountCard.setVisibility(View.GONE);
-		forumCard = (CardViewNative) getActivity().findViewById(R.id.card_forum);
+		forumCard = getActivity().findViewById(R.id.card_forum);
 		forumCard.setVisibility(View.GONE);
 		// The load needs account, so it starts only after the account has been read from the cache
 		// above.
@@ -300,7 +297,7 @@ public final class ForumAccountFragment extends AppFragment implements SearchVie
 			{
 				if (getView() != null)
 				{
-					ProgressBar progressBar = (ProgressBar) getView().findViewById(R.id.progress);
+					ProgressBar progressBar = getView().findViewById(R.id.progress);
 					Animation animation = AnimationUtils.loadAnimation(getActivity(), R.anim.fade_out_fast);
 					animation.setAnimationListener(new ProgressHideListener(progressBar));
 					progressBar.startAnimation(animation);
@@ -318,7 +315,7 @@ public final class ForumAccountFragment extends AppFragment implements SearchVie
 			// show the progress bar while loading
 			try
 			{
-				((ProgressBar) getView().findViewById(R.id.progress)).setVisibility(View.VISIBLE);
+				getView().findViewById(R.id.progress).setVisibility(View.VISIBLE);
 			}
 			catch (Exception ex)
 			{
@@ -442,7 +439,7 @@ public final class ForumAccountFragment extends AppFragment implements SearchVie
 					return;
 
 				// header icon
-				SimpleDraweeView iconView = (SimpleDraweeView) view.findViewById(R.id.card_header_ico);
+				SimpleDraweeView iconView = view.findViewById(R.id.card_header_ico);
 				if (iconView != null)
 				{
 					try
@@ -478,7 +475,7 @@ public final class ForumAccountFragment extends AppFragment implements SearchVie
 				}
 
 				// header title
-				TextView mTitleHeader = (TextView) view.findViewById(R.id.card_header_title);
+				TextView mTitleHeader = view.findViewById(R.id.card_header_title);
 				if (mTitleHeader != null)
 				{
 					mTitleHeader.setText(mTitle);
@@ -498,24 +495,22 @@ public final class ForumAccountFragment extends AppFragment implements SearchVie
 		@Override
 		public final int getChildLayoutId()
 		{
-			int layoutId;
 			if (appContext.settings.theme.PrimaryBgColor.equals("DARK"))
 			{
-				layoutId = R.layout.forum_account_cardwithlist_item_dark;
+				return R.layout.forum_account_cardwithlist_item_dark;
 			}
 			else
 			{
-				layoutId = R.layout.forum_account_cardwithlist_item_light;
+				return R.layout.forum_account_cardwithlist_item_light;
 			}
-			return layoutId;
 		}
 
 		@Override
 		public final View setupChildView(final ListObject card, final View convertView)
 		{
-			TextView labelView = (TextView) convertView.findViewById(R.id.row_label);
-			TextView valueView = (TextView) convertView.findViewById(R.id.row_value);
-			ImageView iconView = (ImageView) convertView.findViewById(R.id.icon);
+			TextView labelView = convertView.findViewById(R.id.row_label);
+			TextView valueView = convertView.findViewById(R.id.row_value);
+			ImageView iconView = convertView.findViewById(R.id.icon);
 
 			AccountItem item = (AccountItem) card;
 			labelView.setText(item.label);
@@ -694,7 +689,7 @@ public final class ForumAccountFragment extends AppFragment implements SearchVie
 					return;
 
 				// header icon
-				SimpleDraweeView iconView = (SimpleDraweeView) view.findViewById(R.id.card_header_ico);
+				SimpleDraweeView iconView = view.findViewById(R.id.card_header_ico);
 				if (iconView != null)
 				{
 					// With no icon URL, the header icon is hidden rather than showing a
@@ -719,7 +714,7 @@ public final class ForumAccountFragment extends AppFragment implements SearchVie
 				}
 
 				// header title
-				TextView mTitleHeader = (TextView) view.findViewById(R.id.card_header_title);
+				TextView mTitleHeader = view.findViewById(R.id.card_header_title);
 				if (mTitleHeader != null)
 				{
 					mTitleHeader.setText(mTitle);
@@ -739,24 +734,22 @@ public final class ForumAccountFragment extends AppFragment implements SearchVie
 		@Override
 		public final int getChildLayoutId()
 		{
-			int layoutId;
 			if (appContext.settings.theme.PrimaryBgColor.equals("DARK"))
 			{
-				layoutId = R.layout.forum_account_cardwithlist_item_dark;
+				return R.layout.forum_account_cardwithlist_item_dark;
 			}
 			else
 			{
-				layoutId = R.layout.forum_account_cardwithlist_item_light;
+				return R.layout.forum_account_cardwithlist_item_light;
 			}
-			return layoutId;
 		}
 
 		@Override
 		public final View setupChildView(final ListObject card, final View convertView)
 		{
-			TextView labelView = (TextView) convertView.findViewById(R.id.row_label);
-			TextView valueView = (TextView) convertView.findViewById(R.id.row_value);
-			ImageView iconView = (ImageView) convertView.findViewById(R.id.icon);
+			TextView labelView = convertView.findViewById(R.id.row_label);
+			TextView valueView = convertView.findViewById(R.id.row_value);
+			ImageView iconView = convertView.findViewById(R.id.icon);
 
 			ForumItem item = (ForumItem) card;
 			labelView.setText(item.label);

@@ -202,7 +202,7 @@ public final class ForumAccountFragment extends AppFragment implements SearchVie
 			loadTask = new LoadCardsTask();
 			loadTask.execute();
 		}
-	};
+	}
 
 	/**
 	 * Loads the forum and user into the cache in the background, then rebuilds both cards and
@@ -475,18 +475,18 @@ public final class ForumAccountFragment extends AppFragment implements SearchVie
 				}
 
 				// header title
-				TextView mTitleHeader = view.findViewById(R.id.card_header_title);
-				if (mTitleHeader != null)
+				TextView titleView = view.findViewById(R.id.card_header_title);
+				if (titleView != null)
 				{
-					mTitleHeader.setText(mTitle);
+					titleView.setText(mTitle);
 
 					if (appContext.settings.theme.PrimaryBgColor.equals("DARK"))
 					{
-						mTitleHeader.setTextColor(appContext.getResources().getColor(R.color.theme_dark_title));
+						titleView.setTextColor(appContext.getResources().getColor(R.color.theme_dark_title));
 					}
 					else
 					{
-						mTitleHeader.setTextColor(appContext.getResources().getColor(R.color.theme_light_title));
+						titleView.setTextColor(appContext.getResources().getColor(R.color.theme_light_title));
 					}
 				}
 			}
@@ -506,13 +506,13 @@ public final class ForumAccountFragment extends AppFragment implements SearchVie
 		}
 
 		@Override
-		public final View setupChildView(final ListObject card, final View convertView)
+		public final View setupChildView(final ListObject object, final View convertView)
 		{
 			TextView labelView = convertView.findViewById(R.id.row_label);
 			TextView valueView = convertView.findViewById(R.id.row_value);
 			ImageView iconView = convertView.findViewById(R.id.icon);
 
-			AccountItem item = (AccountItem) card;
+			AccountItem item = (AccountItem) object;
 			labelView.setText(item.label);
 			valueView.setText(item.value);
 
@@ -536,34 +536,34 @@ public final class ForumAccountFragment extends AppFragment implements SearchVie
 				{
 
 					@Override
-					public final void onItemClick(final ListObject card)
+					public final void onItemClick(final ListObject object)
 					{
-						AccountItem acCard = (AccountItem) card;
-						if (acCard.action.equals("MESSAGE"))
+						AccountItem accountItem = (AccountItem) object;
+						if (accountItem.action.equals("MESSAGE"))
 						{
 							Intent intent = new Intent(appContext, ForumMessageActivity.class);
 							intent.putExtra("ARG_MODULE_ID", moduleId);
 							getActivity().startActivity(intent);
 						}
-						else if (acCard.action.equals("CONVERSATION"))
+						else if (accountItem.action.equals("CONVERSATION"))
 						{
 							Intent intent = new Intent(appContext, ForumConversationActivity.class);
 							intent.putExtra("ARG_MODULE_ID", moduleId);
 							getActivity().startActivity(intent);
 						}
-						else if (acCard.action.equals("SETTINGS"))
+						else if (accountItem.action.equals("SETTINGS"))
 						{
 							Intent intent = new Intent(appContext, ForumSettingsActivity.class);
 							intent.putExtra("ARG_MODULE_ID", moduleId);
 							getActivity().startActivity(intent);
 						}
-						else if (acCard.action.equals("PEOPLE"))
+						else if (accountItem.action.equals("PEOPLE"))
 						{
 							Intent intent = new Intent(appContext, ForumPeopleActivity.class);
 							intent.putExtra("ARG_MODULE_ID", moduleId);
 							getActivity().startActivity(intent);
 						}
-						else if (acCard.action.equals("PROFILE"))
+						else if (accountItem.action.equals("PROFILE"))
 						{
 							// This is checked again at click time because the list may have been
 							// built before a sign-out cleared account.user.
@@ -576,7 +576,7 @@ public final class ForumAccountFragment extends AppFragment implements SearchVie
 								getActivity().startActivity(intent);
 							}
 						}
-						else if (acCard.action.equals("SIGNIN"))
+						else if (accountItem.action.equals("SIGNIN"))
 						{
 							Intent intent = new Intent(appContext, ForumSignInActivity.class);
 							intent.putExtra("ARG_MODULE_ID", moduleId);
@@ -586,13 +586,13 @@ public final class ForumAccountFragment extends AppFragment implements SearchVie
 							// 111.
 							getActivity().startActivityForResult(intent, 3);
 						}
-						else if (acCard.action.equals("SIGNUP"))
+						else if (accountItem.action.equals("SIGNUP"))
 						{
 							Intent intent = new Intent(appContext, ForumSignUpActivity.class);
 							intent.putExtra("ARG_MODULE_ID", moduleId);
 							getActivity().startActivityForResult(intent, 7);
 						}
-						else if (acCard.action.equals("SIGNOUT"))
+						else if (accountItem.action.equals("SIGNOUT"))
 						{
 							AlertDialog.Builder builder = new AlertDialog.Builder(getActivity());
 							builder.setIcon(android.R.drawable.ic_dialog_alert).setMessage(getString(R.string.sign_out_prompt))
@@ -714,18 +714,18 @@ public final class ForumAccountFragment extends AppFragment implements SearchVie
 				}
 
 				// header title
-				TextView mTitleHeader = view.findViewById(R.id.card_header_title);
-				if (mTitleHeader != null)
+				TextView titleView = view.findViewById(R.id.card_header_title);
+				if (titleView != null)
 				{
-					mTitleHeader.setText(mTitle);
+					titleView.setText(mTitle);
 
 					if (appContext.settings.theme.PrimaryBgColor.equals("DARK"))
 					{
-						mTitleHeader.setTextColor(appContext.getResources().getColor(R.color.theme_dark_title));
+						titleView.setTextColor(appContext.getResources().getColor(R.color.theme_dark_title));
 					}
 					else
 					{
-						mTitleHeader.setTextColor(appContext.getResources().getColor(R.color.theme_light_title));
+						titleView.setTextColor(appContext.getResources().getColor(R.color.theme_light_title));
 					}
 				}
 			}
@@ -745,13 +745,13 @@ public final class ForumAccountFragment extends AppFragment implements SearchVie
 		}
 
 		@Override
-		public final View setupChildView(final ListObject card, final View convertView)
+		public final View setupChildView(final ListObject object, final View convertView)
 		{
 			TextView labelView = convertView.findViewById(R.id.row_label);
 			TextView valueView = convertView.findViewById(R.id.row_value);
 			ImageView iconView = convertView.findViewById(R.id.icon);
 
-			ForumItem item = (ForumItem) card;
+			ForumItem item = (ForumItem) object;
 			labelView.setText(item.label);
 			valueView.setText(item.value);
 
@@ -774,16 +774,16 @@ public final class ForumAccountFragment extends AppFragment implements SearchVie
 				{
 
 					@Override
-					public final void onItemClick(final ListObject card)
+					public final void onItemClick(final ListObject object)
 					{
-						ForumItem forumCard = (ForumItem) card;
-						if (forumCard.action.equals("STATISTICS"))
+						ForumItem forumItem = (ForumItem) object;
+						if (forumItem.action.equals("STATISTICS"))
 						{
 							Intent intent = new Intent(appContext, ForumStatisticsActivity.class);
 							intent.putExtra("ARG_MODULE_ID", moduleId);
 							getActivity().startActivity(intent);
 						}
-						else if (forumCard.action.equals("PEOPLE"))
+						else if (forumItem.action.equals("PEOPLE"))
 						{
 							Intent intent = new Intent(appContext, ForumPeopleActivity.class);
 							intent.putExtra("ARG_MODULE_ID", moduleId);
